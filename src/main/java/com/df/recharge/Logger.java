@@ -1,0 +1,39 @@
+package com.df.recharge;
+
+import android.util.Log;
+
+public class Logger {
+    private static boolean sEnable;
+
+    private Logger() {}
+
+    /**
+     * Logging is on when enabled at runtime or when the "dfsdk" tag is loggable at the given
+     * level.
+     */
+    private static boolean shouldLog(int type) {
+        if (sEnable)
+            return true;
+        return Log.isLoggable("dfsdk", type);
+    }
+
+    public static void debug(String msg) {
+        if (shouldLog(Log.DEBUG)) {
+            // Index 3 skips getStackTrace, this method and shouldLog's caller frame, so it points
+            // at the code that called debug.
+            StackTraceElement e = Thread.currentThread().getStackTrace()[3];
+            Log.d("dfsdk", msg + " at " + e.toString());
+        }
+    }
+
+    public static void error(String msg) {
+        if (shouldLog(Log.ERROR)) {
+            StackTraceElement e = Thread.currentThread().getStackTrace()[3];
+            Log.e("dfsdk", msg + " at " + e.toString());
+        }
+    }
+
+    public static void setEnable(boolean enable) {
+        sEnable = enable;
+    }
+}

@@ -1,0 +1,30 @@
+package com.selbera.base;
+
+import com.umeng.sdk.impl.SdkApplication;
+
+public class Config {
+
+    /**
+     * Fixed answers apart from version, UUID and channel, which come from BuildConfig and
+     * SdkApplication.
+     */
+    public static boolean isShowLucky() {
+        return false;
+    }
+
+    public static String getApp() {
+        return "wyqk2";
+    }
+
+    public static int getVersion() {
+        return BuildConfig.VERSION_CODE;
+    }
+
+    public static String getUUID() {
+        return SdkApplication.getUUID();
+    }
+
+    public static String getChannel() {
+        return BuildConfig.FLAVOR;
+    }
+}
