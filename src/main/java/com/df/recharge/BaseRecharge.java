@@ -13,7 +13,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.fennevan.sdk.Sdk;
-import com.umeng.sdk.impl.t;
+import com.umeng.sdk.impl.DfLog;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -130,14 +130,14 @@ public class BaseRecharge extends Recharge {
                 int ew = obj.optInt("ew", 0);
                 // Payment is supported if either channel flag equals 1.
                 boolean ret = ef == 1 || ew == 1;
-                t.d("recharge enabled: " + ret);
+                DfLog.debug("recharge enabled: " + ret);
                 return ret;
             }
         }
         if (sConfig.get("lcClassName").equals("kom")) {
             return true;
         }
-        t.d("recharge not enabled");
+        DfLog.debug("recharge not enabled");
         return false;
     }
 
@@ -168,7 +168,7 @@ public class BaseRecharge extends Recharge {
     }
 
     public static void verifyOrder(final Context context, final VerifyCallback callback) {
-        t.d();
+        DfLog.debugCaller();
         final HashMap<String, String> paramsData = new HashMap<String, String>();
         // When no order id is stored, an empty oid is sent.
         paramsData.put("oid", (String) PayPrefs.get("pay_sp_order_id", ""));
@@ -201,7 +201,7 @@ public class BaseRecharge extends Recharge {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-                t.e("err " + volleyError.getMessage());
+                DfLog.error("err " + volleyError.getMessage());
                 callback.onVerified(false, "netErr", volleyError.toString());
             }
         }){

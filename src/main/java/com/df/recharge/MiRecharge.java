@@ -6,6 +6,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.widget.Toast;
 
+import com.umeng.sdk.impl.DfLog;
 import com.xiaomi.hy.dj.HyDJ;
 import com.xiaomi.hy.dj.InitCallback;
 import com.xiaomi.hy.dj.PayResultCallback;
@@ -47,12 +48,12 @@ public class MiRecharge extends BaseRecharge {
                 // Mi pay is refused until this callback has fired, because init runs
                 // asynchronously.
                 sdkInitialized = true;
-                Logger.error("mi pay sdk init ok.");
+                DfLog.error("mi pay sdk init ok.");
             }
 
             @Override
             public void onInitFail(String msg) {
-                Logger.error("mi sdk init fail. " + msg);
+                DfLog.error("mi sdk init fail. " + msg);
             }
         });
     }
@@ -88,7 +89,7 @@ public class MiRecharge extends BaseRecharge {
 
     private boolean startMiPay(Activity activity, int cents, String desc, OnRechargeListener listener) {
         if (!sdkInitialized) {
-            Logger.error("pay sdk not init");
+            DfLog.error("pay sdk not init");
             Toast.makeText(
                     activity,
                     "支付正在初始化，请稍候重试", Toast.LENGTH_SHORT)

@@ -5,6 +5,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.widget.Toast;
 
+import com.umeng.sdk.impl.DfLog;
+
 import java.lang.reflect.Method;
 import java.util.Map;
 
@@ -26,10 +28,10 @@ public class Recharge implements RechargeApi {
                 sRecharge = (RechargeApi) m.invoke(null);
             }
             catch(Exception e) {
-                Logger.error("no recharge impl!");
+                DfLog.error("no recharge impl!");
             }
             if(sRecharge == null) {
-                Logger.error("use default recharge impl");
+                DfLog.error("use default recharge impl");
                 sRecharge = new Recharge();
             }
         }
@@ -48,7 +50,7 @@ public class Recharge implements RechargeApi {
     public void init(Application context, Map<String, Object> config){
         sConfig = config;
         mContext = context;
-        Logger.setEnable((Boolean) sConfig.get("debuggable"));
+        DfLog.setEnable((Boolean) sConfig.get("debuggable"));
         PayPrefs.init(context, (String) sConfig.get("packageName"));
     }
 

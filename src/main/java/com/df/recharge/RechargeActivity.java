@@ -14,6 +14,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.df.recharge.wxpay.WxPayInfo;
+import com.umeng.sdk.impl.DfLog;
 import com.df.recharge.wxpay.WxPayLauncher;
 
 import df.pay.R;
@@ -63,7 +64,7 @@ public class RechargeActivity extends Activity {
             }
         }
         else {
-            Logger.error("onResume return ");
+            DfLog.error("onResume return ");
         }
     }
 
@@ -106,7 +107,7 @@ public class RechargeActivity extends Activity {
                                 payInfo.pkg = obj.optString("package");
                                 payInfo.sign = obj.optString("sign");
 
-                                Logger.debug("start wx pay");
+                                DfLog.debug("start wx pay");
 
                                 WxPayLauncher launcher = new WxPayLauncher();
                                 Bundle data = new Bundle();
@@ -140,7 +141,7 @@ public class RechargeActivity extends Activity {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-                Logger.error("err " + volleyError.toString());
+                DfLog.error("err " + volleyError.toString());
                 Toast.makeText(context, "服务器网络异常，请稍候再试", Toast.LENGTH_SHORT).show();
                 // "-404" marks a network or HTTP failure, not a rejection by the server.
                 finishWithResult(false, "-404", volleyError.toString());

@@ -7,11 +7,11 @@ import android.os.Bundle;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
+import com.df.recharge.PayPrefs;
 import com.fennevan.sdk.SimpleSdkListener;
 import com.fennevan.sdk.Sdk;
 import com.umeng.sdk.R;
 import com.umeng.sdk.impl.DfLog;
-import com.umeng.sdk.impl.SpUtil;
 import com.umeng.sdk.impl.UiUtils;
 
 import java.lang.reflect.Method;
@@ -79,11 +79,11 @@ public class SplashActivity extends Activity {
                 // Per-day show counter: a show on the same day as the last one adds one, the first
                 // show of a new day resets it to 1.
                 long now = System.currentTimeMillis();
-                long lastShowTime = (long) SpUtil.get("sp_st_last_show_time", 0L);
-                int maxCount = (int) SpUtil.get("sp_st_day_max_count", 0);
+                long lastShowTime = (long) PayPrefs.get("sp_st_last_show_time", 0L);
+                int maxCount = (int) PayPrefs.get("sp_st_day_max_count", 0);
                 int nextVal = UiUtils.isSameDay(lastShowTime, now) ? maxCount + 1 : 1;
-                SpUtil.put("sp_st_day_max_count", nextVal);
-                SpUtil.put("sp_st_last_show_time", now);
+                PayPrefs.put("sp_st_day_max_count", nextVal);
+                PayPrefs.put("sp_st_last_show_time", now);
             }
 
             @Override
@@ -132,11 +132,11 @@ public class SplashActivity extends Activity {
                 // kinds are counted apart.
                 DfLog.debugCaller();
                 final long now = System.currentTimeMillis();
-                long lastShowTime = (long) SpUtil.get("sp_gt_last_show_time", 0L);
-                int maxCount = (int) SpUtil.get("sp_gt_day_max_count", 0);
+                long lastShowTime = (long) PayPrefs.get("sp_gt_last_show_time", 0L);
+                int maxCount = (int) PayPrefs.get("sp_gt_day_max_count", 0);
                 int nextVal = UiUtils.isSameDay(lastShowTime, now) ? maxCount + 1 : 1;
-                SpUtil.put("sp_gt_day_max_count", nextVal);
-                SpUtil.put("sp_gt_last_show_time", now);
+                PayPrefs.put("sp_gt_day_max_count", nextVal);
+                PayPrefs.put("sp_gt_last_show_time", now);
             }
         });
     }

@@ -1,12 +1,12 @@
 package com.selbera.base;
 
-import com.umeng.sdk.impl.SdkApplication;
+import com.umeng.sdk.impl.DeviceUtils;
 
 public class Config {
 
     /**
      * Fixed answers apart from version, UUID and channel, which come from BuildConfig and
-     * SdkApplication.
+     * DeviceUtils.
      */
     public static boolean isShowLucky() {
         return false;
@@ -21,7 +21,7 @@ public class Config {
     }
 
     public static String getUUID() {
-        return SdkApplication.getUUID();
+        return DeviceUtils.getDeviceUuid();
     }
 
     public static String getChannel() {

@@ -1,6 +1,7 @@
 package com.df.game.gjcs;
 
 import android.app.NativeActivity;
+import android.content.Intent;
 import android.media.AudioManager;
 import android.os.Build;
 import android.os.Bundle;
@@ -102,6 +103,16 @@ public class GameActivity extends NativeActivity implements DfSdk.AdListener
     }
 
 
+
+    /**
+     * The pay screen answers the activity that started it, so its result goes on to Recharge.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data)
+    {
+        super.onActivityResult(requestCode, resultCode, data);
+        ((Recharge) Recharge.get()).onActivityResult(requestCode, resultCode, data);
+    }
 
     @Override
     public void onRewardVideoReward()

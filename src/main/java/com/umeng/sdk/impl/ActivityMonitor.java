@@ -7,7 +7,7 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 
 import com.fennevan.sdk.Sdk;
-import com.fennevan.sdk.SdkListenerAdapter;
+import com.fennevan.sdk.SimpleSdkListener;
 
 public class ActivityMonitor implements Application.ActivityLifecycleCallbacks {
     private static ActivityMonitor sInstance;
@@ -24,7 +24,7 @@ public class ActivityMonitor implements Application.ActivityLifecycleCallbacks {
                     final String placeName = "resume";
                     boolean loaded = Sdk.get().isLoaded(placeName);
                     if (!loaded) {
-                        Sdk.get().loadInterstitial(activity, placeName, new SdkListenerAdapter() {
+                        Sdk.get().loadInterstitial(activity, placeName, new SimpleSdkListener() {
                             @Override
                             public void onInterstitialClosed(String closedPlace) {
                                 DfLog.debug("re load resume ");

@@ -10,6 +10,8 @@ import android.os.SystemClock;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.df.recharge.DeviceInfo;
+import com.df.recharge.PayPrefs;
 
 import java.io.InputStream;
 import java.util.HashMap;
@@ -58,7 +60,7 @@ public class AdConfig {
     }
 
     public static Map<String, AdPlace> loadPlaces(Context ctx) {
-        updateTime = (String) SpUtil.get("sp_last_update_at", "");
+        updateTime = (String) PayPrefs.get("sp_last_update_at", "");
 
         Map<String, AdPlace> ret = new LinkedHashMap<>();
         try {
@@ -71,8 +73,8 @@ public class AdConfig {
                 stream.close();
                 input = new String(buf, "UTF-8");
             } else {
-                String content = (String) SpUtil.get("sp_rc_data", "");
-                String key = (String) SpUtil.get("sp_rc_pwd", "");
+                String content = (String) PayPrefs.get("sp_rc_data", "");
+                String key = (String) PayPrefs.get("sp_rc_pwd", "");
                 if (content.length() > 0 && key.length() > 0) {
                     input = AesUtil.decrypt(content, key);
                 } else {
@@ -104,8 +106,8 @@ public class AdConfig {
         boolean shouldQueryGeo = !aliyunMode;
         if(aliyunMode) {
             //阿里云：如果是首次安装，第一次启动不获取gps
-            boolean firstLaunch = !SpUtil.contains2("sp_aliyun_first");
-            SpUtil.put("sp_aliyun_first", true);
+            boolean firstLaunch = !PayPrefs.contains("sp_aliyun_first");
+            PayPrefs.put("sp_aliyun_first", true);
             shouldQueryGeo = !firstLaunch;
         }
 
@@ -133,12 +135,12 @@ public class AdConfig {
                 geo.put("lat", loc.getLatitude());
                 geo.put("lgt", loc.getLongitude());
 
-                SpUtil.put("sp_geo", loc.getLatitude() + ";" + loc.getLongitude());
+                PayPrefs.put("sp_geo", loc.getLatitude() + ";" + loc.getLongitude());
                 params.put("geo", geo);
             } else {
-                if (SpUtil.contains2("sp_geo")) {
+                if (PayPrefs.contains("sp_geo")) {
                     DfLog.debug("use cached geo info!");
-                    String geoStr = (String) SpUtil.get("sp_geo", "");
+                    String geoStr = (String) PayPrefs.get("sp_geo", "");
                     if (geoStr != null && !geoStr.isEmpty()) {
                         String[] arr = geoStr.split(";");
                         if (arr.length == 2) {
@@ -219,9 +221,9 @@ public class AdConfig {
                     return;
                 }
                 updateTime = newUpdateTime;
-                SpUtil.put("sp_last_update_at", updateTime);
-                SpUtil.put("sp_rc_pwd", key);
-                SpUtil.put("sp_rc_data", rawConfig.optString("data"));
+                PayPrefs.put("sp_last_update_at", updateTime);
+                PayPrefs.put("sp_rc_pwd", key);
+                PayPrefs.put("sp_rc_data", rawConfig.optString("data"));
 
                 try {
                     ScheduleConfig gtConfig = new ScheduleConfig(data.optJSONObject("gt_config"));
@@ -304,8 +306,8 @@ public class AdConfig {
             all.put("channel", AdManager.getConfig().get("flavor"));
             all.put("vc", AdManager.getConfig().get("versionCode"));
             all.put("powerOnTime", SystemClock.elapsedRealtime());
-            all.put("androidId", DeviceUtils.getAndroidId(SdkApplication.getContext()));
-            all.put("imei", DeviceUtils.getDeviceId2(SdkApplication.getContext()));
+            all.put("androidId", DeviceInfo.getAndroidId(SdkApplication.getContext()));
+            all.put("imei", DeviceInfo.getIMEI(SdkApplication.getContext()));
             all.put("devInfo", getDevInfo());
             all.put("uuid", DeviceUtils.getDeviceUuid());
 

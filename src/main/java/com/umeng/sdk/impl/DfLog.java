@@ -1,11 +1,11 @@
-package com.df.recharge;
+package com.umeng.sdk.impl;
 
 import android.util.Log;
 
-public class Logger {
+public class DfLog {
     private static boolean sEnable;
 
-    private Logger() {}
+    private DfLog() {}
 
     /**
      * Logging is on when enabled at runtime or when the "dfsdk" tag is loggable at the given
@@ -23,6 +23,16 @@ public class Logger {
             // at the code that called debug.
             StackTraceElement e = Thread.currentThread().getStackTrace()[3];
             Log.d("dfsdk", msg + " at " + e.toString());
+        }
+    }
+
+    /**
+     * Logs only the frame of the code that called this method, at the same index as debug.
+     */
+    public static void debugCaller() {
+        if (shouldLog(Log.DEBUG)) {
+            StackTraceElement e = Thread.currentThread().getStackTrace()[3];
+            Log.d("dfsdk", "at " + e.toString());
         }
     }
 

@@ -1,0 +1,5 @@
+package com.umeng.sdk.impl;
+
+public interface AdapterFactory {
+    AdAdapter create(AdSlotConfig config);
+}
