@@ -70,6 +70,16 @@ public class StubServers {
         paid.put(orderId, true);
     }
 
+    /**
+     * For tests only: an order as a payment that was cut off leaves it on the pay server.
+     */
+    public static String openOrder(String amount, String desc) throws Exception {
+        Map<String, String> form = new HashMap<>();
+        form.put("orderAmount", amount);
+        form.put("orderDesc", desc);
+        return createOrder(form).getString("orderId");
+    }
+
     interface Endpoint {
         JSONObject answer(Map<String, String> form) throws Exception;
     }
