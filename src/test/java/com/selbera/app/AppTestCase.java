@@ -1,6 +1,7 @@
 package com.selbera.app;
 
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.ReflectionHelpers.getStaticField;
 import static org.robolectric.util.ReflectionHelpers.setField;
 import static org.robolectric.util.ReflectionHelpers.setStaticField;
 
@@ -8,6 +9,7 @@ import android.app.Application;
 import android.os.Looper;
 
 import com.df.recharge.PayPrefs;
+import com.df.sdk.DfSdk;
 import com.fennevan.sdk.ISdkListener;
 import com.fennevan.sdk.Sdk;
 import com.umeng.sdk.impl.ActivityMonitor;
@@ -50,6 +52,7 @@ public abstract class AppTestCase {
         setStaticField(AdConfig.class, "commonParams", null);
         setField(ActivityMonitor.getInstance(), "startedCount", 0);
         setField(ActivityMonitor.getInstance(), "wasInBackground", false);
+        ((List<?>) getStaticField(DfSdk.class, "sListeners")).clear();
         ShadowGameActivity.gameCalls.clear();
         idle(0);
     }

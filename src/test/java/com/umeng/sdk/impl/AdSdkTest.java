@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.ReflectionHelpers.setStaticField;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -16,6 +17,7 @@ import com.df.game.gjcs.GameActivity;
 import com.df.recharge.PayPrefs;
 import com.fennevan.app.SplashActivity;
 import com.fennevan.sdk.Sdk;
+import com.selbera.app.AppConfig;
 import com.selbera.app.AppTestCase;
 import com.selbera.app.GameApplication;
 import com.selbera.app.StartActivity;
@@ -74,6 +76,32 @@ public class AdSdkTest extends AppTestCase {
         assertEquals("2026-12-01 10:00:00", PayPrefs.get("sp_last_update_at", ""));
         assertEquals(serverConfig().toString(), Sdk.get().getConfig().toString());
         assertTrue(AdConfig.takePlaces().keySet().containsAll(List.of("s", "os", "oi", "resume", "reward", "interstitial", "banner")));
+    }
+
+    @Test
+    public void configUpdateKeepsNothingForAnUnknownAppOrAnUnreachableServer() throws Exception {
+        List<Boolean> results = new ArrayList<>();
+        AppConfig.getAppParams().put("lcClassName", "unknown");
+        try {
+            AdConfig.updateConfig(results::add);
+            waitFor(() -> results.size() == 1);
+        } finally {
+            AppConfig.getAppParams().put("lcClassName", "gjcs");
+        }
+        AdConfig.updateConfig(results::add);
+        assertEquals("[true, true]", results.toString());
+
+        setStaticField(AdConfig.class, "lastUpdateTime", 0L);
+        String proxyPort = System.getProperty("https.proxyPort");
+        System.setProperty("https.proxyPort", "1");
+        try {
+            AdConfig.updateConfig(results::add);
+            waitFor(() -> results.size() == 3);
+        } finally {
+            System.setProperty("https.proxyPort", proxyPort);
+        }
+        assertEquals("[true, true, false]", results.toString());
+        assertFalse(PayPrefs.contains("sp_rc_data"));
     }
 
     @Test
