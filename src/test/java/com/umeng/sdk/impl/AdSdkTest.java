@@ -2,6 +2,7 @@ package com.umeng.sdk.impl;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -52,7 +53,7 @@ public class AdSdkTest extends AppTestCase {
     @Test
     public void appStartSetsUpTheSdkAndALaterStartReadsTheCachedConfig() throws Exception {
         assertTrue(app instanceof GameApplication);
-        assertTrue(AdManager2.sourceFactory != null);
+        assertNotNull(AdManager2.sourceFactory);
         assertEquals(1, SdkApplication.getLaunchId());
         PayPrefs.put("sp_rc_pwd", "0123456789abcdef");
         PayPrefs.put("sp_rc_data", AesUtil.encrypt(serverConfig().toString(), "0123456789abcdef"));
