@@ -62,7 +62,6 @@ public class AdManager2 {
     private void loadPid() {
         List<AdSlotConfig> pids = place.getPids();
         if (sourceFactory == null || pidIndex >= pids.size()) {
-            adapter = null;
             notifyLoadFailed(sourceFactory == null ? "noAdapter" : "noPid");
             return;
         }
