@@ -50,8 +50,8 @@ public class SplashActivity extends Activity {
     }
 
     /**
-     * Left empty so Back cannot close the ad early; only ad callbacks or a missing intent end this
-     * screen.
+     * Left empty so Back cannot close the ad early; only ad callbacks, a missing intent or a
+     * missing "i" implementation end this screen.
      */
     @Override
     public void onBackPressed() {
@@ -160,13 +160,13 @@ public class SplashActivity extends Activity {
         } else if ("s".equals(type)) {
             loadSplashScreen();
         } else if ("i".equals(type)) {
-            // A null adImpl throws here too, and that is caught and only logged, so the activity
-            // stays open.
+            // A null adImpl throws here too; either way the screen closes, as Back cannot.
             try {
                 Method mt = adImpl.getClass().getMethod("snii", Activity.class);
                 mt.invoke(adImpl, this);
             } catch (Exception ignored) {
                 DfLog.error("no impl sa!");
+                finish();
             }
         }
     }

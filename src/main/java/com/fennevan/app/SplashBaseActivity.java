@@ -107,7 +107,11 @@ public class SplashBaseActivity extends Activity implements ActivityCompat.OnReq
     }
 
     private void launchMain() {
-        // Cancels pending timers so a late message cannot start the target screen twice.
+        // Runs once: the timer and the ad's callbacks may each call it, and finish() marks the
+        // first call; pending timers are cancelled as well.
+        if (isFinishing()) {
+            return;
+        }
         mHandler.removeCallbacksAndMessages(null);
         finish();
         startActivity(new Intent(SplashBaseActivity.this, getTargetClass()));

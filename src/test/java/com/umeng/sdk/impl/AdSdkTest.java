@@ -121,14 +121,18 @@ public class AdSdkTest extends AppTestCase {
     }
 
     @Test
-    public void splashThatNeverAnswersGivesWayAfterTheTimer() throws Exception {
-        useConfig(serverConfig());
+    public void splashThatNeverAnswersGivesWayAfterTheTimerAndALateFailureStartsNothingMore() throws Exception {
+        JSONObject config = serverConfig();
+        config.getJSONObject("ad_place").getJSONArray("ad_place").getJSONObject(0).getJSONArray("pids").getJSONObject(0).put("pid", "");
+        useConfig(config);
         Sdk.get().onGamePause();
         StartActivity start = launch();
         idle(3400);
         assertNull(startedClass(start));
         idle(100);
         assertEquals(GameActivity.class.getName(), startedClass(start));
+        Sdk.get().onGameResume();
+        assertNull(startedClass(start));
     }
 
     @Test
@@ -229,7 +233,11 @@ public class AdSdkTest extends AppTestCase {
     }
 
     @Test
-    public void splashActivityOfTypeIHandsItselfToTheGivenObject() {
+    public void splashActivityOfTypeIHandsItselfToTheGivenObjectOrClosesWithoutOne() {
+        for (Object none : new Object[]{null, new Object()}) {
+            SplashActivity.setObj(none);
+            assertTrue(Robolectric.buildActivity(SplashActivity.class, new Intent().putExtra("type", "i")).setup().get().isFinishing());
+        }
         Impl impl = new Impl();
         SplashActivity.setObj(impl);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, new Intent().putExtra("type", "i")).setup().get();
