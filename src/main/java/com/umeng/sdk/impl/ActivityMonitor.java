@@ -73,6 +73,7 @@ public class ActivityMonitor implements Application.ActivityLifecycleCallbacks {
 
     public void onActivityStarted(Activity activity) {
         if(wasInBackground) {
+            wasInBackground = false;
             DfLog.debug("bg -> fg, show resume");
             if(AdManager.resumeAdEnabled && Sdk.get().isLoaded("resume")) {
                 Sdk.get().showInterstitial("resume");

@@ -36,7 +36,10 @@ public class AdManager {
                 if(isPaused) {
                     pendingEvents.add(event);
                 } else {
-                    sInstance.getAdPlace(event.placeName).dispatchEvent(event);
+                    AdManager2 place = sInstance.getAdPlace(event.placeName);
+                    if (place != null) {
+                        place.dispatchEvent(event);
+                    }
                 }
                 return true;
             }
@@ -193,7 +196,10 @@ public class AdManager {
     public void onGameResume() {
         isPaused = false;
         for(AdEvent e : pendingEvents) {
-            sInstance.getAdPlace(e.placeName).dispatchEvent(e);
+            AdManager2 place = sInstance.getAdPlace(e.placeName);
+            if (place != null) {
+                place.dispatchEvent(e);
+            }
         }
         pendingEvents.clear();
     }

@@ -55,8 +55,9 @@ public abstract class BaseAdLoader implements ISdkListener, AdAdapter {
         this.activity = new WeakReference<>(activity);
         this.adContainer = container;
         this.listener = listener;
-        // Each entry point only records arguments and starts MSG_INIT polling on the main looper;
-        // the real request happens once getAdState() reports 3.
+        // Each entry point only records arguments and starts MSG_INIT polling on the main looper,
+        // replacing a poll still pending; the real request happens once getAdState() reports 3.
+        this.mHandler.removeMessages(MSG_INIT);
         this.mHandler.sendEmptyMessage(MSG_INIT);
     }
 
@@ -64,6 +65,7 @@ public abstract class BaseAdLoader implements ISdkListener, AdAdapter {
     public void load(Activity activity, AdListener listener) {
         this.activity = new WeakReference<>(activity);
         this.listener = listener;
+        this.mHandler.removeMessages(MSG_INIT);
         this.mHandler.sendEmptyMessage(MSG_INIT);
 
     }
@@ -73,6 +75,7 @@ public abstract class BaseAdLoader implements ISdkListener, AdAdapter {
         this.bannerContainer = container;
         this.activity = new WeakReference<>(activity);
         this.listener = listener;
+        this.mHandler.removeMessages(MSG_INIT);
         this.mHandler.sendEmptyMessage(MSG_INIT);
     }
 
@@ -80,12 +83,13 @@ public abstract class BaseAdLoader implements ISdkListener, AdAdapter {
     public void loadInterstitial(Activity activity, AdListener listener) {
         this.activity = new WeakReference<>(activity);
         this.listener = listener;
+        this.mHandler.removeMessages(MSG_INIT);
         this.mHandler.sendEmptyMessage(MSG_INIT);
     }
 
     @Override
     public void onWindowVisibilityChanged(int visibility) {
-        AdEventReporter.reportShow(getAdConfig(),getExtras());
+        if (visibility == View.VISIBLE) AdEventReporter.reportShow(getAdConfig(),getExtras());
     }
 
     @Override

@@ -212,6 +212,25 @@ public class AdSdkTest extends AppTestCase {
     }
 
     @Test
+    public void callbackForAPlaceThatAConfigRefreshRemovedIsDropped() throws Exception {
+        JSONObject config = serverConfig();
+        config.getJSONObject("ad_place").getJSONArray("ad_place").put(new JSONObject(
+                "{name: 'extra', type: 'interstitial', pids: [{sdk: 'stub', pid: 'extra-1'}]}"));
+        useConfig(config);
+        Sdk.get().loadInterstitial(Robolectric.setupActivity(Activity.class), "extra", recorder(calls));
+        idle(1000);
+        Sdk.get().showInterstitial("extra");
+        idle(0);
+        setStaticField(AdConfig.class, "lastUpdateTime", 0L);
+        List<Boolean> results = new ArrayList<>();
+        AdConfig.updateConfig(results::add);
+        waitFor(() -> results.size() == 1);
+        assertTrue(AdConfig.isNewConfig());
+        idle(5000);
+        assertEquals("[onInterstitialLoaded[extra], onInterstitialShow[extra]]", calls.toString());
+    }
+
+    @Test
     public void splashActivityShowsTheAdOfItsTypeCountsTheDayAndFinishes() throws Exception {
         useConfig(serverConfig());
         for (String[] c : new String[][]{{"s", "sp_st_day_max_count"}, {"oi", "sp_gt_day_max_count"}}) {
