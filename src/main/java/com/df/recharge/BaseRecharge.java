@@ -174,11 +174,13 @@ public class BaseRecharge extends Recharge {
         paramsData.put("oid", (String) PayPrefs.get("pay_sp_order_id", ""));
         paramsData.put("aid", DeviceInfo.getAndroidId(context)); // android id
         paramsData.put("imei", DeviceInfo.getIMEI(context)); // imei
-        RequestQueue q = Volley.newRequestQueue(context);
+        // One request per queue: the queue stops once it is answered, so its threads end.
+        final RequestQueue q = Volley.newRequestQueue(context);
         StringRequest r = new StringRequest(Request.Method.POST,"https://api.payserver.example/v1/verifyOrder",//请求地址
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        q.stop();
                         try
                         {
                             JSONObject obj = new JSONObject(response);
@@ -201,6 +203,7 @@ public class BaseRecharge extends Recharge {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                q.stop();
                 DfLog.error("err " + volleyError.getMessage());
                 callback.onVerified(false, "netErr", volleyError.toString());
             }

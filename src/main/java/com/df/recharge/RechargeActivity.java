@@ -86,11 +86,13 @@ public class RechargeActivity extends Activity {
         // If the permission or the id is unavailable, these values are sent as empty strings.
         paramsData.put("aid", DeviceInfo.getAndroidId(context)); // android id
         paramsData.put("imei", DeviceInfo.getIMEI(context)); // imei
-        RequestQueue q = Volley.newRequestQueue(context);
+        // One request per queue: the queue stops once it is answered, so its threads end.
+        final RequestQueue q = Volley.newRequestQueue(context);
         StringRequest r = new StringRequest(Request.Method.POST,"https://api.payserver.example/v1/createOrder",//请求地址
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        q.stop();
                         try
                         {
                             JSONObject obj = new JSONObject(response);
@@ -141,6 +143,7 @@ public class RechargeActivity extends Activity {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                q.stop();
                 DfLog.error("err " + volleyError.toString());
                 Toast.makeText(context, "服务器网络异常，请稍候再试", Toast.LENGTH_SHORT).show();
                 // "-404" marks a network or HTTP failure, not a rejection by the server.
