@@ -46,17 +46,17 @@ public class SdkAdapterImpl extends BaseAdLoader {
     }
 
     @Override
-    protected void showSplashAd() {
+    protected void requestSplash() {
         request("Splash ad", Color.rgb(21, 101, 192));
     }
 
     @Override
-    protected void showInterstitialAd() {
+    protected void requestInterstitial() {
         request("Interstitial ad", Color.rgb(191, 54, 12));
     }
 
     @Override
-    protected void showRewardVideoAd() {
+    protected void requestRewardVideo() {
         request("Video ad", Color.rgb(46, 125, 50));
     }
 
@@ -101,8 +101,8 @@ public class SdkAdapterImpl extends BaseAdLoader {
      * Shows the loaded splash in its container.
      */
     @Override
-    public void onDestroyAd() {
-        super.onDestroyAd();
+    public void showSplash() {
+        super.showSplash();
         adContainer.addView(adView);
         onSplashShow();
         endAfter5s();

@@ -12,12 +12,12 @@ public interface AdAdapter {
     void loadSplash(Activity activity, ViewGroup container, AdListener listener);
     void load(Activity activity, AdListener listener);
     void loadInterstitial(Activity activity, AdListener listener);
-    void showBanner(Activity activity, AdListener listener, ViewGroup container, int w, int h);
+    void loadBanner(Activity activity, AdListener listener, ViewGroup container, int w, int h);
     void onWindowVisibilityChanged(int visibility);
     void hideBanner();
     AdSlotConfig getAdConfig();
     void showRewardVideo();
-    void onDestroyAd();
+    void showSplash();
     void showInterstitial();
     boolean isLoaded();
 }

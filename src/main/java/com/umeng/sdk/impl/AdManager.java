@@ -23,7 +23,7 @@ public class AdManager {
     protected Map<String, AdPlace> placeConfigs = new LinkedHashMap<>();
     public static boolean resumeAdEnabled = true;
     private long lastInterstitialTime;
-    private Map<String, AdManager2> placeCache = new LinkedHashMap<>();
+    private Map<String, AdPlaceManager> placeCache = new LinkedHashMap<>();
 
     private ArrayList<AdEvent> pendingEvents = new ArrayList<>();
     private boolean isPaused = false;
@@ -36,7 +36,7 @@ public class AdManager {
                 if(isPaused) {
                     pendingEvents.add(event);
                 } else {
-                    AdManager2 place = sInstance.getAdPlace(event.placeName);
+                    AdPlaceManager place = sInstance.getAdPlace(event.placeName);
                     if (place != null) {
                         place.dispatchEvent(event);
                     }
@@ -61,7 +61,7 @@ public class AdManager {
             Class impl = Class.forName("com.umeng.sdk.impl.SdkAdapterImpl");
             Method getter = impl.getMethod("get");
             AdapterFactory factory = (AdapterFactory) getter.invoke(null);
-            AdManager2.sourceFactory = factory;
+            AdPlaceManager.sourceFactory = factory;
         } catch (Exception e) {
             DfLog.error("no ad impl!");
         }
@@ -77,17 +77,17 @@ public class AdManager {
         sInstance.mHandler.sendMessage(msg);
     }
 
-    private AdManager2 getAdPlace(String place) {
+    private AdPlaceManager getAdPlace(String place) {
         //如果有广告位信息更新，则广告位缓存失效
         if (AdConfig.isNewConfig()) {
             placeConfigs = AdConfig.takePlaces();
             placeCache.clear();
         }
 
-        AdManager2 ret = placeCache.get(place);
+        AdPlaceManager ret = placeCache.get(place);
         if (ret == null) {
             if (placeConfigs.containsKey(place)) {
-                ret = new AdManager2(placeConfigs.get(place));
+                ret = new AdPlaceManager(placeConfigs.get(place));
                 placeCache.put(place, ret);
             } else {
                 DfLog.error("not match ad config " + place);
@@ -104,7 +104,7 @@ public class AdManager {
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                AdManager2 place = getAdPlace(placeName);
+                AdPlaceManager place = getAdPlace(placeName);
                 if (place != null) {
                     place.hideBanner();
                 }
@@ -118,7 +118,7 @@ public class AdManager {
     }
 
     public boolean isLoaded(final String placeName) {
-        AdManager2 place = getAdPlace(placeName);
+        AdPlaceManager place = getAdPlace(placeName);
         if (place != null) {
             return place.isAdLoaded();
         }
@@ -129,7 +129,7 @@ public class AdManager {
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                AdManager2 place = getAdPlace(placeName);
+                AdPlaceManager place = getAdPlace(placeName);
                 if (place != null) {
                     place.loadBanner(activity, listener, container, h, v);
                 } else {
@@ -145,7 +145,7 @@ public class AdManager {
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                AdManager2 place = getAdPlace(placeName);
+                AdPlaceManager place = getAdPlace(placeName);
                 if (place != null) {
                     place.loadInterstitial(activity, listener);
                 } else {
@@ -161,7 +161,7 @@ public class AdManager {
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                AdManager2 place = getAdPlace(placeName);
+                AdPlaceManager place = getAdPlace(placeName);
                 if (place != null) {
                     place.loadReward(activity, listener);
                 } else {
@@ -177,7 +177,7 @@ public class AdManager {
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                AdManager2 place = getAdPlace(placeName);
+                AdPlaceManager place = getAdPlace(placeName);
                 if (place != null) {
                     place.loadSplash(activity, splashContainer, splashListener);
                 } else {
@@ -196,7 +196,7 @@ public class AdManager {
     public void onGameResume() {
         isPaused = false;
         for(AdEvent e : pendingEvents) {
-            AdManager2 place = sInstance.getAdPlace(e.placeName);
+            AdPlaceManager place = sInstance.getAdPlace(e.placeName);
             if (place != null) {
                 place.dispatchEvent(e);
             }
@@ -208,9 +208,9 @@ public class AdManager {
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                AdManager2 place = getAdPlace(placeName);
+                AdPlaceManager place = getAdPlace(placeName);
                 if (place != null) {
-                    place.showAd(position);
+                    place.showBanner(position);
                 }
             }
         });
@@ -230,7 +230,7 @@ public class AdManager {
 
                 if (curTime - lastInterstitialTime >= freq * 1000) {
                     lastInterstitialTime = curTime;
-                    AdManager2 place = getAdPlace(placeName);
+                    AdPlaceManager place = getAdPlace(placeName);
                     if (place != null) {
                         place.showInterstitial();
                     }
@@ -245,9 +245,9 @@ public class AdManager {
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                AdManager2 place = getAdPlace(placeName);
+                AdPlaceManager place = getAdPlace(placeName);
                 if (place != null) {
-                    place.dismiss(listener);
+                    place.showRewardVideo(listener);
                 }
             }
         });
@@ -257,9 +257,9 @@ public class AdManager {
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                AdManager2 place = getAdPlace(placeName);
+                AdPlaceManager place = getAdPlace(placeName);
                 if (place != null) {
-                    place.destroyAd();
+                    place.showSplash();
                 } else {
                     DfLog.error("show splash fail " + placeName);
                 }

@@ -71,7 +71,7 @@ public abstract class BaseAdLoader implements ISdkListener, AdAdapter {
     }
 
     @Override
-    public void showBanner(Activity activity, AdListener listener, ViewGroup container, int w, int h) {
+    public void loadBanner(Activity activity, AdListener listener, ViewGroup container, int w, int h) {
         this.bannerContainer = container;
         this.activity = new WeakReference<>(activity);
         this.listener = listener;
@@ -269,11 +269,11 @@ public abstract class BaseAdLoader implements ISdkListener, AdAdapter {
                         mHandler.sendEmptyMessageDelayed(MSG_LOAD_TIMEOUT, 30000);
 
                         if (getAdConfig().type == AdTypes.TYPE_INTERSTITIAL) {
-                            showInterstitialAd();
+                            requestInterstitial();
                         } else if (getAdConfig().type == AdTypes.TYPE_REWARD_VIDEO) {
-                            showRewardVideoAd();
+                            requestRewardVideo();
                         } else if (getAdConfig().type == AdTypes.TYPE_SPLASH) {
-                            showSplashAd();
+                            requestSplash();
                         } else if (getAdConfig().type == AdTypes.TYPE_BANNER) {
                             requestBanner(getAdConfig().width, getAdConfig().height);
                         }
@@ -345,17 +345,17 @@ public abstract class BaseAdLoader implements ISdkListener, AdAdapter {
     }
 
     @Override
-    public void onDestroyAd() {
+    public void showSplash() {
         AdEventReporter.reportShow(getAdConfig(),getExtras());
     }
 
-    protected abstract void showInterstitialAd();
+    protected abstract void requestInterstitial();
 
-    protected abstract void showRewardVideoAd();
+    protected abstract void requestRewardVideo();
 
 
 
-    protected abstract void showSplashAd();
+    protected abstract void requestSplash();
 
     @Override
     public void showInterstitial() {

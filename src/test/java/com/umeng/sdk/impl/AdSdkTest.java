@@ -53,7 +53,7 @@ public class AdSdkTest extends AppTestCase {
     @Test
     public void appStartSetsUpTheSdkAndALaterStartReadsTheCachedConfig() throws Exception {
         assertTrue(app instanceof GameApplication);
-        assertNotNull(AdManager2.sourceFactory);
+        assertNotNull(AdPlaceManager.sourceFactory);
         assertEquals(1, SdkApplication.getLaunchId());
         PayPrefs.put("sp_rc_pwd", "0123456789abcdef");
         PayPrefs.put("sp_rc_data", AesUtil.encrypt(serverConfig().toString(), "0123456789abcdef"));

@@ -17,7 +17,7 @@ import java.util.List;
  * hears only the failure of the last one. Every adapter callback reaches the caller through
  * AdManager.sendEvent, so it waits while the game is paused.
  */
-public class AdManager2 {
+public class AdPlaceManager {
     public static AdapterFactory sourceFactory;
 
     private interface Request {
@@ -47,7 +47,7 @@ public class AdManager2 {
                 }
             });
 
-    public AdManager2(AdPlace place) {
+    public AdPlaceManager(AdPlace place) {
         this.place = place;
     }
 
@@ -115,7 +115,7 @@ public class AdManager2 {
         startLoad(listener, new Request() {
             @Override
             public void start(AdAdapter adapter, AdListener l) {
-                adapter.showBanner(activity, l, container, w, h);
+                adapter.loadBanner(activity, l, container, w, h);
             }
         });
     }
@@ -127,9 +127,9 @@ public class AdManager2 {
     /**
      * Shows the loaded splash.
      */
-    public void destroyAd() {
+    public void showSplash() {
         if (isAdLoaded()) {
-            adapter.onDestroyAd();
+            adapter.showSplash();
         }
     }
 
@@ -142,7 +142,7 @@ public class AdManager2 {
     /**
      * Shows the loaded rewarded video; its callbacks go to the given listener from here on.
      */
-    public void dismiss(ISdkListener listener) {
+    public void showRewardVideo(ISdkListener listener) {
         if (isAdLoaded()) {
             this.listener = listener;
             adapter.showRewardVideo();
@@ -152,7 +152,7 @@ public class AdManager2 {
     /**
      * Shows the loaded banner.
      */
-    public void showAd(int align) {
+    public void showBanner(int align) {
         if (isAdLoaded()) {
             bannerContainer.setVisibility(View.VISIBLE);
             adapter.onWindowVisibilityChanged(View.VISIBLE);
