@@ -102,8 +102,8 @@ public class MiRecharge extends BaseRecharge {
         HyDJ.getInstance().onMainActivityCreate(activity);
         RepeatPurchase repeatPurchase = new RepeatPurchase();
         Map<String, Object> userInfo = new HashMap<String, Object>();
-        userInfo.put("appName", (String) sConfig.get("appName"));
-        userInfo.put("flavor", (String) sConfig.get("flavor"));
+        userInfo.put("appName", sConfig.get("appName"));
+        userInfo.put("flavor", sConfig.get("flavor"));
         userInfo.put("vc", sConfig.get("versionCode"));
         String imei = DeviceInfo.getIMEI(activity); // imei
         String aid = DeviceInfo.getAndroidId(activity); // android id

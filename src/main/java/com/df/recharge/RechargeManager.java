@@ -5,7 +5,6 @@ public class RechargeManager {
      * A new MiRecharge is returned on every call; Recharge.get() caches the first one.
      */
     public static RechargeApi get() {
-        RechargeApi api = new MiRecharge();
-        return api;
+        return new MiRecharge();
     }
 }

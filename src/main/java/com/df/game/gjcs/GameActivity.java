@@ -18,7 +18,7 @@ import com.umeng.analytics.game.UMGameAgent;
 
 public class GameActivity extends NativeActivity implements DfSdk.AdListener
 {
-    private ViewGroup        mViewB, mViewB2;
+    private ViewGroup        mViewB, mBannerContainer;
     private static GameActivity _instance;
 
     static
@@ -94,8 +94,8 @@ public class GameActivity extends NativeActivity implements DfSdk.AdListener
     protected void onResume()
     {
         super.onResume();
-        // mViewB2 is never assigned in this class, so it is null here.
-        com.df.sdk.AdCache.cacheAds(this,mViewB2 );
+        // mBannerContainer is never assigned in this class, so it is null here.
+        com.df.sdk.AdCache.cacheAds(this,mBannerContainer );
 
 
         UMGameAgent.onResume(this);

@@ -7,10 +7,10 @@ import android.content.Intent;
 import android.os.Build;
 
 public class ActivityRestarter {
-    public static void restart(Context ctx, Class<?> cls, String info) {
+    public static void restart(Context ctx, Class<?> cls, String type) {
         DfLog.debugCaller();
         Intent intent = new Intent(ctx, cls);
-        intent.putExtra("type", info);
+        intent.putExtra("type", type);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
         if (Build.BRAND.equals("OPPO")) {

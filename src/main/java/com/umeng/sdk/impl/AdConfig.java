@@ -66,8 +66,8 @@ public class AdConfig {
         try {
             String input;
             if ((Boolean) AdManager.getConfig().get("useLocalCfg")) {
-                AssetManager asserts = ctx.getAssets();
-                InputStream stream = asserts.open("ad_data.json");
+                AssetManager assets = ctx.getAssets();
+                InputStream stream = assets.open("ad_data.json");
                 byte[] buf = new byte[stream.available()];
                 stream.read(buf);
                 stream.close();
@@ -315,7 +315,7 @@ public class AdConfig {
 
             PackageManager manager = SdkApplication.getContext().getPackageManager();
             try {
-                PackageInfo info = manager.getPackageInfo((String) AdManager.getConfig().get("packageName"), 1);
+                PackageInfo info = manager.getPackageInfo((String) AdManager.getConfig().get("packageName"), PackageManager.GET_ACTIVITIES);
                 all.put("fi", info.firstInstallTime);
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();

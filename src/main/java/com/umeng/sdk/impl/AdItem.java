@@ -9,10 +9,10 @@ public class AdItem {
     private String fileName;
     private String packageName;
     private boolean test;
-    private AdSlotConfig callback;
+    private AdSlotConfig slotConfig;
 
-    public AdItem(AdSlotConfig callback, JSONObject json) {
-        this.callback = callback;
+    public AdItem(AdSlotConfig slotConfig, JSONObject json) {
+        this.slotConfig = slotConfig;
         imgUrl = json.optString("img_url", "");
         refUrl = json.optString("ref_url", "");
         fileName = json.optString("file_name", "");
@@ -45,8 +45,8 @@ public class AdItem {
         return test;
     }
 
-    public AdSlotConfig getCallback() {
-        return callback;
+    public AdSlotConfig getSlotConfig() {
+        return slotConfig;
     }
 
     @Override
