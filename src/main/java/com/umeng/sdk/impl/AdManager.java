@@ -36,10 +36,7 @@ public class AdManager {
                 if(isPaused) {
                     pendingEvents.add(event);
                 } else {
-                    AdPlaceManager place = sInstance.getAdPlace(event.placeName);
-                    if (place != null) {
-                        place.dispatchEvent(event);
-                    }
+                    dispatch(event);
                 }
                 return true;
             }
@@ -75,6 +72,16 @@ public class AdManager {
         msg.what = 10;
         msg.obj = event;
         sInstance.mHandler.sendMessage(msg);
+    }
+
+    /**
+     * Hands the event to its place; an event whose place a config refresh removed is dropped.
+     */
+    private static void dispatch(AdEvent event) {
+        AdPlaceManager place = sInstance.getAdPlace(event.placeName);
+        if (place != null) {
+            place.dispatchEvent(event);
+        }
     }
 
     private AdPlaceManager getAdPlace(String place) {
@@ -196,10 +203,7 @@ public class AdManager {
     public void onGameResume() {
         isPaused = false;
         for(AdEvent e : pendingEvents) {
-            AdPlaceManager place = sInstance.getAdPlace(e.placeName);
-            if (place != null) {
-                place.dispatchEvent(e);
-            }
+            dispatch(e);
         }
         pendingEvents.clear();
     }
